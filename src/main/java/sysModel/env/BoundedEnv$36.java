@@ -1,0 +1,24 @@
+package sysModel.env;
+
+import junit.framework.Assert;
+
+import model.ILambda;
+
+class BoundedEnv$36 implements ILambda {
+	private final BoundedEnv.Test_BoundedEnv_LocalEnv owner;
+
+	BoundedEnv$36(BoundedEnv.Test_BoundedEnv_LocalEnv owner) {
+		super();
+		this.owner = owner;
+	}
+
+	/**
+	 * Requires a non-null argument of exactly class DeactivatableLambda; subclasses fail. The
+	 * class is looked up once and cached. Returns 444.
+	 */
+	public Object apply(Object x) {
+		Assert.assertNotNull("Error, deactivatable move lambda needs to be passed to openCmd --", x);
+		Assert.assertEquals("Error, deactivatable move lambda needs to be passed to openCmd --", BoundedEnv.deactivatableLambdaClass == null ? (BoundedEnv.deactivatableLambdaClass = BoundedEnv.loadClass("sysModel.env.DeactivatableLambda")) : BoundedEnv.deactivatableLambdaClass,x.getClass());
+		return new Integer(444);
+	}
+}

@@ -1,0 +1,21 @@
+package sysModel.env;
+
+/**
+ * Maps empty fields to 0 and occupied ones to 1, so summing counts occupied cells.
+ */
+class BoundedEnv$37 implements BoundedEnv.IFieldVisitor {
+	private final BoundedEnv.Test_BoundedEnv_LocalEnv owner;
+
+	BoundedEnv$37(BoundedEnv.Test_BoundedEnv_LocalEnv owner) {
+		super();
+		this.owner = owner;
+	}
+
+	public Object emptyCase(BoundedEnv.EmptyField emptyField, Object arg) {
+		return new Integer(0);
+	}
+
+	public Object nonEmptyCase(BoundedEnv.NonEmptyField nonEmptyField, Object arg) {
+		return new Integer(1);
+	}
+}

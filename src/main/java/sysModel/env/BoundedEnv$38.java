@@ -1,0 +1,19 @@
+package sysModel.env;
+
+import model.ILambda;
+
+class BoundedEnv$38 implements ILambda {
+	private final BoundedEnv.Test_BoundedEnv_LocalEnv owner;
+
+	BoundedEnv$38(BoundedEnv.Test_BoundedEnv_LocalEnv owner) {
+		super();
+		this.owner = owner;
+	}
+
+	/**
+	 * Fixed marker 456, so the caller can tell this branch ran.
+	 */
+	public Object apply(Object x) {
+		return new Integer(456);
+	}
+}

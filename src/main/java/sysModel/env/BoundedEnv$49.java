@@ -1,0 +1,19 @@
+package sysModel.env;
+
+import model.ILambda;
+
+class BoundedEnv$49 implements ILambda {
+	private final BoundedEnv.Test_BoundedEnv_LocalEnv owner;
+
+	BoundedEnv$49(BoundedEnv.Test_BoundedEnv_LocalEnv owner) {
+		super();
+		this.owner = owner;
+	}
+
+	/**
+	 * Fails if the blocked branch is taken when open was expected.
+	 */
+	public Object apply(Object x) {
+		throw new RuntimeException("Should be blocked");
+	}
+}

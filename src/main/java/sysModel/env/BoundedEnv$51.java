@@ -1,0 +1,24 @@
+package sysModel.env;
+
+import junit.framework.Assert;
+
+import model.ILambda;
+
+class BoundedEnv$51 implements ILambda {
+	private final BoundedEnv.Test_BoundedEnv_LocalEnv owner;
+
+	BoundedEnv$51(BoundedEnv.Test_BoundedEnv_LocalEnv owner) {
+		super();
+		this.owner = owner;
+	}
+
+	/**
+	 * Requires a non-null breed lambda of exactly class DeactivatableLambda; subclasses fail. The
+	 * class is looked up once and cached. Returns 789.
+	 */
+	public Object apply(Object x) {
+		Assert.assertNotNull("Error, deactivatable breed lambda needs to be passed to openCmd --", x);
+		Assert.assertEquals("Error, deactivatable breed lambda needs to be passed to openCmd --", BoundedEnv.deactivatableLambdaClass == null ? (BoundedEnv.deactivatableLambdaClass = BoundedEnv.loadClass("sysModel.env.DeactivatableLambda")) : BoundedEnv.deactivatableLambdaClass,x.getClass());
+		return new Integer(789);
+	}
+}

@@ -1,0 +1,18 @@
+package sysModel.env;
+
+import model.ILambda;
+
+/**
+ * Always returns 456, so a test can see that this command ran.
+ */
+class FixedValue456LambdaB implements ILambda {
+  private final NoGridEnv.Test_NoGridEnv_LocalEnv owner;
+  
+  FixedValue456LambdaB(final NoGridEnv.Test_NoGridEnv_LocalEnv owner) {
+    this.owner = owner;
+  }
+  
+  public Object apply(Object param) {
+    return new Integer(456);
+  }
+}

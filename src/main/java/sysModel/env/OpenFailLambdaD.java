@@ -1,0 +1,18 @@
+package sysModel.env;
+
+import model.ILambda;
+
+/**
+ * Throws whenever applied; its message says the attempt should have been open.
+ */
+class OpenFailLambdaD implements ILambda {
+  private final NoGridEnv.Test_NoGridEnv_LocalEnv owner;
+  
+  OpenFailLambdaD(final NoGridEnv.Test_NoGridEnv_LocalEnv owner) {
+    this.owner = owner;
+  }
+  
+  public Object apply(Object param) {
+    throw new RuntimeException("Should be open");
+  }
+}
