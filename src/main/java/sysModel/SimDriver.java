@@ -190,10 +190,10 @@ public class SimDriver {
   public boolean saveEnvironment(String filename) {
     try {
       PrintWriter pw = new PrintWriter(new FileWriter(filename));
-      // The header is printed now. The returned lambda writes each fish only when broadcast, so
-      // notify must run before the writer is closed.
+      // The header is printed now. The returned lambda is a notify command that has each fish
+      // written once, so it must run before the writer is closed.
       ILambda lambda = _env.save(pw);
-      _simEngine.notify(lambda);
+      lambda.apply(null);
       pw.close();
       return true;
     } catch (IOException e) {

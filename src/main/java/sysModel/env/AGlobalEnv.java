@@ -73,10 +73,10 @@ public abstract class AGlobalEnv {
      * @return Object
      */
     public Object apply(Object param) {
-      // The clone goes into the target location. Clearing all breed lambdas afterwards means only
-      // one breed offer can be taken.
+      // The clone goes into the target location and joins the engine through the add command.
+      // Clearing all breed lambdas afterwards means only one breed offer can be taken.
       AFish clone = (AFish) _fish.clone();
-      addFish(_newLocalEnv, clone);
+      addFish(_newLocalEnv, clone).apply(null);
       deactivateBreedLambdas();
       return null;
     }

@@ -335,8 +335,8 @@ public abstract class ASquareEnv
      * @return String
      */
     public String toString() {
-      // Degrees are truncated, so east prints as "(90 deg)".
-      return "(" + (int) ( (getAngle() / Math.PI) * 180) + " deg)";
+      // The "(dx, dy)" form that parse reads, so east prints as "(1.0, 0.0)".
+      return "(" + _dx + ", " + _dy + ")";
     }
 
     /**

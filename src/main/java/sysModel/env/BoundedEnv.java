@@ -2,21 +2,28 @@ package sysModel.env;
 
 import controller.IScrollAdapter;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Graphics2D;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Point2D;
 import java.io.PrintWriter;
+import java.util.LinkedList;
 
 import javax.swing.BoxLayout;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 
+import junit.framework.TestCase;
+
 import model.ILambda;
+import model.fish.GenericFish;
 
 import sysModel.ICmdFactory;
+import sysModel.NoOpLambda;
 import sysModel.fish.AFish;
+import sysModel.fish.IFishFactory;
 import sysModel.parser.DefaultTokenVisitor;
 import sysModel.parser.Lexer;
 import sysModel.parser.ParserException;
@@ -175,8 +182,12 @@ public class BoundedEnv extends ASquareEnv {
 			_dir.turnRight(radians);
 		}
 		
+		/**
+		 * Empties this cell and takes the fish out of the engine.
+		 */
 		public void removeFish(AFish f) {
 			BoundedEnv.this.removeFish(this);
+			_cmdFactory.makeDeleteCmd(this).apply(null);
 		}
 		public Object execute(ILocalEnvVisitor visitor, Object arg) {
 			return _state.execute(this,visitor,arg);
@@ -320,8 +331,12 @@ public class BoundedEnv extends ASquareEnv {
 		};
 
 	}
+	/**
+	 * The class name, then width and height, as parseEnvironment reads them.
+	 */
 	protected void printHeader(PrintWriter pw) {
 		pw.println(getClass().getName());		
+		pw.println(_width + " " + _height);
 	}
 	
 	public Dimension getDisplaySize() {
@@ -356,6 +371,151 @@ public class BoundedEnv extends ASquareEnv {
 			return clazz;
 		} catch (ClassNotFoundException cnfe) {
 			throw new NoClassDefFoundError(cnfe.getMessage());
+		}
+	}
+
+	/**
+	 * Tests of the edit commands, with a command factory that hands back fixed lambdas.
+	 */
+	public static class Test_BoundedEnv extends TestCase {
+		private static final ILambda _notifyCmd = new BoundedEnv$7();
+		private static final ILambda _deleteCmd = new BoundedEnv$8();
+		private static final ILambda _addCmd = new BoundedEnv$9();
+
+		static ILambda _access$300() { return _notifyCmd; }
+		static ILambda _access$400() { return _deleteCmd; }
+		static ILambda _access$500() { return _addCmd; }
+
+		private BoundedEnv _env;
+		private IFishFactory _fishFactory;
+
+		protected void setUp() {
+			_env = new BoundedEnv(new BoundedEnv$10(this), 10, 10);
+			_fishFactory = new BoundedEnv$11(this);
+		}
+
+		/**
+		 * @return the number of occupied cells
+		 */
+		private int countFish() {
+			int count = 0;
+			for (int x = 0; x < _env._width; x++) {
+				for (int y = 0; y < _env._height; y++) {
+					count += ((Integer)_env._fieldMap[x][y].execute(new BoundedEnv$12(this), null)).intValue();
+				}
+			}
+			return count;
+		}
+
+		public void testEditEmptyGivesAddCmd() {
+			assertEquals("addCmd", _env.makeEditCmd(new Point2D.Double(2.5, 3.5), _fishFactory, 1).apply(null));
+			assertEquals(1, countFish());
+		}
+
+		public void testEditOccupiedTurnsThenFullTurnGivesDeleteCmd() {
+			Point2D.Double p = new Point2D.Double(2.5, 3.5);
+			_env.makeEditCmd(p, _fishFactory, 1);
+			for (int i = 1; i < 4; i++) {
+				assertSame(NoOpLambda.instance(), _env.makeEditCmd(p, _fishFactory, 1));
+				assertEquals(i * Math.PI / 2, ((ISquareLocalEnvironment)_env.makeLocalEnv(p)).direction().getAngle(), 1e-9);
+			}
+			assertEquals("deleteCmd", _env.makeEditCmd(p, _fishFactory, 1).apply(null));
+			assertEquals(0, countFish());
+		}
+	}
+
+	/**
+	 * Tests of the local environments' moves and breeds in a 5 x 5 grid.
+	 */
+	public static class Test_BoundedEnv_LocalEnv extends TestCase {
+		/**
+		 * Thrown by a visitor to show that the expected case ran.
+		 */
+		public static class SuccessException extends RuntimeException {
+		}
+
+		private static final ILambda _notifyCmd = new BoundedEnv$13();
+		private static final ILambda _deleteCmd = new BoundedEnv$14();
+		private static final ILambda _addCmd = new BoundedEnv$15();
+
+		static ILambda _access$600() { return _notifyCmd; }
+		static ILambda _access$700() { return _deleteCmd; }
+		static ILambda _access$800() { return _addCmd; }
+
+		private BoundedEnv _env;
+		/** a fish at (1, 1), facing north */
+		private AFish _fish;
+
+		protected void setUp() {
+			_env = new BoundedEnv(new BoundedEnv$16(this), 5, 5);
+			_fish = addFish(1, 1);
+		}
+
+		private AFish addFish(double x, double y) {
+			AFish fish = new GenericFish(Color.RED);
+			_env.addFish(_env.makeLocalEnv(new Point2D.Double(x, y)), fish);
+			return fish;
+		}
+
+		/**
+		 * Asserts that the visitor, which throws SuccessException on the expected case, gets it at
+		 * the given place.
+		 */
+		private void assertCase(double x, double y, AGlobalEnv.ILocalEnvVisitor visitor) {
+			try {
+				_env.makeLocalEnv(new Point2D.Double(x, y)).execute(visitor, null);
+				fail("the visitor's expected case did not run");
+			} catch (SuccessException e) {
+			}
+		}
+
+		public void testMoveOpen() {
+			assertEquals(new Integer(123), _fish.tryMoveFwd(new BoundedEnv$25(this), new BoundedEnv$26(this)));
+		}
+
+		public void testMoveBlockedByFish() {
+			addFish(1, 0);
+			assertEquals(new Integer(789), _fish.tryMoveFwd(new BoundedEnv$27(this), new BoundedEnv$28(this)));
+		}
+
+		public void testMoveBlockedAtEdge() {
+			AFish fish = addFish(3, 0);
+			assertEquals(new Integer(456), fish.tryMoveFwd(new BoundedEnv$23(this), new BoundedEnv$24(this)));
+		}
+
+		public void testMoveLambdaMoves() {
+			assertEquals(new Integer(111), _fish.tryMoveFwd(new BoundedEnv$31(this), new BoundedEnv$30(this)));
+			assertCase(1, 0, new BoundedEnv$18(this));
+			assertCase(1, 1, new BoundedEnv$17(this));
+		}
+
+		public void testDeactivatedMoveLambdaDoesNothing() {
+			LinkedList lambdas = new LinkedList();
+			_fish.tryMoveFwd(new BoundedEnv$62(this), new BoundedEnv$63(this, lambdas));
+			_env.deactivateMoveLambdas();
+			((ILambda)lambdas.getFirst()).apply(null);
+			assertCase(1, 1, new BoundedEnv$19(this));
+			assertCase(1, 0, new BoundedEnv$21(this));
+		}
+
+		public void testBreedOpen() {
+			assertEquals(new Integer(123), _fish.tryBreedFwd(new BoundedEnv$40(this), new BoundedEnv$41(this)));
+		}
+
+		public void testBreedBlockedByFish() {
+			addFish(1, 0);
+			assertEquals(new Integer(456), _fish.tryBreedFwd(new BoundedEnv$42(this), new BoundedEnv$43(this)));
+		}
+
+		public void testBreedBlockedAtEdge() {
+			AFish fish = addFish(3, 0);
+			assertEquals(new Integer(456), fish.tryBreedFwd(new BoundedEnv$48(this), new BoundedEnv$49(this)));
+		}
+
+		public void testBreedLambdaPlacesFish() {
+			assertEquals(new Integer(123), _fish.tryBreedFwd(new BoundedEnv$44(this), new BoundedEnv$45(this)));
+			assertCase(1, 0, new BoundedEnv$20(this));
+			assertCase(1, 1, new BoundedEnv$22(this));
 		}
 	}
 }

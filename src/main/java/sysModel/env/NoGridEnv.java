@@ -9,6 +9,7 @@ import java.awt.Graphics2D;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Point2D;
 import java.io.PrintWriter;
+import java.util.LinkedList;
 import java.lang.reflect.Constructor;
 import java.util.Random;
 
@@ -21,7 +22,10 @@ import lrs.IAlgo;
 import lrs.LRStruct;
 import lrs.visitor.Remove;
 
+import junit.framework.TestCase;
+
 import model.ILambda;
+import model.fish.GenericFish;
 import model.RandNumGenerator;
 
 import sysModel.ICmdFactory;
@@ -120,8 +124,8 @@ public class NoGridEnv extends AGlobalEnv {
 	  
 	  
 	  /**
-	   * Always builds a fresh env without searching the list, so parsed fish and tooltip probes
-	   * skip the occupancy lookup.
+	   * Always builds a fresh env without searching the list, so parsed fish skip the occupancy
+	   * lookup.
 	   */
 	  protected LocalEnvironment createLocalEnvironment(Location loc, Direction dir) {
 		    return new LocalEnvironment(loc, dir);
@@ -158,10 +162,11 @@ public class NoGridEnv extends AGlobalEnv {
 	  
 
 	  /**
-	   * Reads fish from l into a new UnboundedEnv that shares this command factory.
+	   * Reads fish from l into a new NoGridEnv that shares this command factory and water color,
+	   * with the factory's default of 24 rotation steps.
 	   */
 	  protected AGlobalEnv parseEnvironment(Lexer l) {
-	    UnboundedEnv env = new UnboundedEnv(_cmdFactory);
+	    NoGridEnv env = new NoGridEnv(_cmdFactory, 24, _waterColor);
 	    env.parseFish(l);
 	    return env;
 	  }
@@ -583,14 +588,15 @@ public class NoGridEnv extends AGlobalEnv {
 	    
 	    /**
 	     * Angle clockwise from up, between 0 and 2π. acos gives 0 to π, and the result is mirrored
-	     * when dx < 0. Expects a unit vector, since acos returns NaN when |dy| > 1. Examples:
+	     * when dx < -EPSILON. Rounding left by repeated turns is absorbed: |dy| a little over 1 is
+	     * taken as 1, and a dx within EPSILON of 0 as 0, so a full turn gives 0 again. Examples:
 	     * (0,-1) gives 0, (1,0) gives π/2, (-1,0) gives 3π/2.
 	     */
 	    public double getAngle() {
 	    	    double dotProd,theta;
-		    dotProd = - _dy;  // go up
+		    dotProd = Math.max(-1, Math.min(1, - _dy));  // go up
 		    theta = Math.acos(dotProd);
-		    if (this._dx < 0)
+		    if (this._dx < -EPSILON)
 			    theta = 2*Math.PI - theta;
 		    return theta;  // in radians
 
@@ -776,10 +782,12 @@ public class NoGridEnv extends AGlobalEnv {
 	    }
 
 	    /**
-	     * The fish argument is not consulted; this env is what gets removed.
+	     * The fish argument is not consulted; this env is what gets removed, and the fish in it
+	     * is taken out of the engine.
 	     */
 	    public void removeFish(AFish fish) {
 	      NoGridEnv.this.removeFish(this);
+	      _cmdFactory.makeDeleteCmd(this).apply(null);
 	    }
 
 	    /**
@@ -819,8 +827,8 @@ public class NoGridEnv extends AGlobalEnv {
 		  }
 
 	public ILambda getToolTipText(final Point2D.Double p) {
-		// The probe env is built directly, so it is not one of the listed envs.
-		final LocalEnvironment l = createLocalEnvironment(new Location(p.x,p.y), new Direction());
+		// The probe is the listed env whose square holds p, or a new empty one.
+		final LocalEnvironment l = (LocalEnvironment)makeLocalEnv(p);
 		return (ILambda)l.execute(new ILocalEnvVisitor() {
 
 			public Object emptyCase(ILocalEnv host, Object param) {
@@ -867,4 +875,119 @@ public class NoGridEnv extends AGlobalEnv {
 			}
 		}, null);
 	}
+
+	/**
+	 * Tests of the edit commands, with a command factory that hands back fixed lambdas.
+	 */
+	public static class Test_NoGridEnv extends TestCase {
+		private static final ILambda _notifyCmd = new NotifyCmdLambda();
+		private static final ILambda _deleteCmd = new DeleteCmdLambda();
+		private static final ILambda _addCmd = new AddCmdLambda();
+
+		static ILambda _access$1700() { return _notifyCmd; }
+		static ILambda _access$1800() { return _deleteCmd; }
+		static ILambda _access$1900() { return _addCmd; }
+
+		public void testEditEmptyGivesAddCmd() {
+			NoGridEnv env = new NoGridEnv(new TestCmdFactory(this), 24, OCEAN_BLUE);
+			assertEquals("addCmd", env.makeEditCmd(new Point2D.Double(0.3, -2.2), new RedFishFactory(this), 1).apply(null));
+		}
+
+		public void testEditOccupiedTurnsThenFullTurnGivesDeleteCmd() {
+			NoGridEnv env = new NoGridEnv(new TestCmdFactory(this), 24, OCEAN_BLUE);
+			IFishFactory fishFactory = new RedFishFactory(this);
+			Point2D.Double p = new Point2D.Double(0.3, -2.2);
+			env.makeEditCmd(p, fishFactory, 1);
+			for (int i = 1; i < 24; i++) {
+				assertSame(NoOpLambda.instance(), env.makeEditCmd(p, fishFactory, 1));
+			}
+			assertEquals("deleteCmd", env.makeEditCmd(p, fishFactory, 1).apply(null));
+			assertEquals("addCmd", env.makeEditCmd(p, fishFactory, 1).apply(null));
+		}
 	}
+
+	/**
+	 * Tests of the local environments' moves and breeds.
+	 */
+	public static class Test_NoGridEnv_LocalEnv extends TestCase {
+		/**
+		 * Thrown by a visitor to show that the expected case ran.
+		 */
+		public static class SuccessException extends RuntimeException {
+		}
+
+		private static final ILambda _notifyCmd = new LocalEnvNotifyCmdLambda();
+		private static final ILambda _deleteCmd = new LocalEnvDeleteCmdLambda();
+		private static final ILambda _addCmd = new LocalEnvAddCmdLambda();
+
+		static ILambda _access$2100() { return _notifyCmd; }
+		static ILambda _access$2200() { return _deleteCmd; }
+		static ILambda _access$2300() { return _addCmd; }
+
+		private NoGridEnv _env;
+		/** a fish at (0, 0), facing north */
+		private AFish _fish;
+
+		protected void setUp() {
+			_env = new NoGridEnv(new LocalEnvTestCmdFactory(this), 24, OCEAN_BLUE);
+			_fish = addFish(0, 0);
+		}
+
+		private AFish addFish(double x, double y) {
+			AFish fish = new GenericFish(Color.RED);
+			_env.addFish(_env.makeLocalEnv(new Point2D.Double(x, y)), fish);
+			return fish;
+		}
+
+		/**
+		 * Asserts that the visitor, which throws SuccessException on the expected case, gets it at
+		 * the given place.
+		 */
+		private void assertCase(double x, double y, ILocalEnvVisitor visitor) {
+			try {
+				_env.makeLocalEnv(new Point2D.Double(x, y)).execute(visitor, null);
+				fail("the visitor's expected case did not run");
+			} catch (SuccessException e) {
+			}
+		}
+
+		public void testMoveOpen() {
+			assertEquals(new Integer(123), _fish.tryMoveFwd(new OpenFailLambda(this), new AssertMoveLambda(this)));
+		}
+
+		public void testMoveBlockedByFish() {
+			addFish(0.2, -1.1);
+			assertEquals(new Integer(456), _fish.tryMoveFwd(new FixedValue456Lambda(this), new BlockedFailLambda(this)));
+		}
+
+		public void testMoveLambdaMoves() {
+			assertEquals(new Integer(111), _fish.tryMoveFwd(new OpenFailLambdaB(this), new AssertMoveApplyLambda(this)));
+			assertCase(0, -1, new ExpectNonEmptyVisitor(this));
+			assertCase(0, 0, new ExpectEmptyVisitor(this));
+		}
+
+		public void testDeactivatedMoveLambdaDoesNothing() {
+			LinkedList lambdas = new LinkedList();
+			_fish.tryMoveFwd(new OpenFailLambdaC(this), new AddToListLambda(this, lambdas));
+			_env.deactivateMoveLambdas();
+			((ILambda)lambdas.getFirst()).apply(null);
+			assertCase(0, 0, new ExpectNonEmptyVisitorB(this));
+			assertCase(0, -1, new ExpectEmptyVisitorB(this));
+		}
+
+		public void testBreedOpen() {
+			assertEquals(new Integer(123), _fish.tryBreedFwd(new OpenFailLambdaD(this), new AssertBreedLambda(this)));
+		}
+
+		public void testBreedBlockedByFish() {
+			addFish(0, -1);
+			assertEquals(new Integer(456), _fish.tryBreedFwd(new FixedValue456LambdaB(this), new BlockedFailLambdaB(this)));
+		}
+
+		public void testBreedLambdaPlacesFish() {
+			assertEquals(new Integer(123), _fish.tryBreedFwd(new OpenFailLambdaE(this), new AssertBreedApplyLambda(this)));
+			assertCase(0, -1, new ExpectNonEmptyVisitorC(this));
+			assertCase(0, 0, new ExpectNonEmptyVisitorD(this));
+		}
+	}
+}

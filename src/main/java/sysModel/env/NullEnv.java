@@ -2,7 +2,9 @@ package sysModel.env;
 
 import controller.IScrollAdapter;
 
+import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.Graphics2D;
 import java.awt.geom.Point2D;
 import java.io.PrintWriter;
 
@@ -55,6 +57,14 @@ public class NullEnv extends AGlobalEnv {
     };
   }
   protected void printHeader(PrintWriter p) {}
+  /**
+   * Stepping, drawing and saving do nothing, since there is no command factory to ask.
+   */
+  public ILambda makeStepCmd() {return NoOpLambda.instance();}
+  public ILambda makeDrawCmd(Graphics2D g2, Component comp, Point2D.Double p1, Point2D.Double p2) {
+    return NoOpLambda.instance();
+  }
+  public ILambda save(PrintWriter pw) {return NoOpLambda.instance();}
   /**
    * Zero-size display, and all view positions and pan deltas are at 0,0.
    */
