@@ -140,10 +140,11 @@ public class SimController extends JPanel {
     });
     _driver.setSeedLambda(new ILambda() {
       public Object apply(Object param) {
-        // Lay the panel out at the new environment's size before going home.
+        // Restart panning for the new environment and lay the panel out at its size, then go
+        // home.
+        _scrollAdapter.resetScrolling();
         _displayPanel.revalidate();
         _scrollPane.validate();
-        _scrollAdapter.resetScrolling();
         _driver.returnHome(_scrollAdapter);
         _displayPanel.repaint();
         return null;
