@@ -141,11 +141,12 @@ public class SimController extends JPanel {
     _driver.setSeedLambda(new ILambda() {
       public Object apply(Object param) {
         // Restart panning for the new environment and lay the panel out at its size, then go
-        // home.
+        // home; the origin tip, shown while laying out, is brought up to date.
         _scrollAdapter.resetScrolling();
         _displayPanel.revalidate();
         _scrollPane.validate();
         _driver.returnHome(_scrollAdapter);
+        _viewport.showOriginTip();
         _displayPanel.repaint();
         return null;
       }
@@ -259,12 +260,14 @@ public class SimController extends JPanel {
   private void newEnvironment() {
     JTabbedPane tabs = new JTabbedPane();
     for (int i = 0; i < _envFactories.length; i++) {
-      tabs.addTab(_envFactories[i].toString(), _envFactories[i]);
+      JPanel tab = new JPanel(new BorderLayout());
+      tab.add(_envFactories[i], BorderLayout.NORTH);
+      tabs.addTab(_envFactories[i].toString(), tab);
     }
     if (JOptionPane.showConfirmDialog(this, tabs, "New environment", JOptionPane.OK_CANCEL_OPTION,
                                       JOptionPane.PLAIN_MESSAGE) == JOptionPane.OK_OPTION) {
       try {
-        _driver.createEnvironment((AEnvFactory) tabs.getSelectedComponent());
+        _driver.createEnvironment(_envFactories[tabs.getSelectedIndex()]);
       }
       catch (NumberFormatException e) {
         JOptionPane.showMessageDialog(this, "Not a whole number: " + e.getMessage());
