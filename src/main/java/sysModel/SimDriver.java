@@ -168,15 +168,17 @@ public class SimDriver {
    * @return true if parsing succeeded
    */
   public boolean loadEnvironment(String filename) {
+    // Parsing applies each fish's add command and so registers the new fish as it goes. They join
+    // a fresh engine, and the old one, with the old environment's fish, comes back if parsing fails.
+    SimEngine oldEngine = _simEngine;
     try {
-      // The engine must be cleared before parsing, because parsing applies each fish's add command
-      // and so registers the new fish as it goes. Clearing afterwards would drop them.
-      _simEngine.clear();
+      _simEngine = new SimEngine();
       this._env = Parser.parse(filename, _cmdFactory);
       // Seed fish are planted only after the new environment is in place.
       this._seedCommand.apply(null);
       return true;
     } catch (ParserException e) {
+      _simEngine = oldEngine;
       System.out.println(e);
       return false;
     }
@@ -238,6 +240,8 @@ public class SimDriver {
    * Starts the timer that steps the simulation.
    */
   public void start() {
+    // A timer already running is stopped first, so that Stop always reaches the only one.
+    stop();
     _startCommand.apply(null);
     // The delay is in milliseconds, taken from the last setSpeed call. Swing fires this listener
     // on the event dispatch thread.

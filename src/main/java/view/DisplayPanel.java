@@ -214,6 +214,7 @@ public class DisplayPanel extends JPanel implements Scrollable,
                          new Point2D.Double(x2 + (int) _originX, y2 + (int) _originY)
                          );
     envGraphics.setTransform(oldTransform);
+    envGraphics.dispose();
   }
 
   //-------------------------------------------------------------------------

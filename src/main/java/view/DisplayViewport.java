@@ -174,7 +174,7 @@ public class DisplayViewport extends JViewport {
       return;
     }
     _originTip.setTipText(tipText);
-    _originTip.setLocation(SwingUtilities.convertPoint(this, getLocation(), _glassPane));
+    _originTip.setLocation(SwingUtilities.convertPoint(this, 0, 0, _glassPane));
     _originTip.setSize(_originTip.getPreferredSize());
     _glassPane.setVisible(true);
     // Uses restart rather than start, so continuous panning keeps pushing the hide back.

@@ -146,6 +146,20 @@ public class SimDriverTest extends TestCase {
     assertFalse(_driver.loadEnvironment(file.getPath()));
   }
 
+  public void testRefusedFileKeepsOldEnvironmentsFish() throws IOException {
+    newBoundedEnv("5", "8");
+    _driver.edit(new Point2D.Double(3.5, 2.5), 1);
+    List<String> before = save();
+    File file = File.createTempFile("env", ".txt");
+    file.deleteOnExit();
+    Files.write(file.toPath(),
+        "sysModel.env.BoundedEnv\n8 5\nmodel.fish.GenericFish (1, 1) (1.0, 0.0)\nx (2,\n".getBytes());
+    assertFalse(_driver.loadEnvironment(file.getPath()));
+    assertEquals(before, save());
+    _driver.step();
+    assertEquals("GenericFish at (3, 1) (0.0, -1.0)", toolTip(3.5, 1.5));
+  }
+
   public void testNoGridToolTipNamesFish() {
     _driver.createEnvironment(new NoGridEnv(_driver.getCmdFactory()).makeEnvFactory());
     _driver.edit(new Point2D.Double(0.25, 0.5), 1);
