@@ -63,7 +63,6 @@ public class SimController extends JPanel {
   /** the colour of the fish that an edit adds */
   Color _fishColor = Color.ORANGE;
   JToggleButton _editButton = new JToggleButton("Edit");
-  JButton _startButton;
 
   /**
    * the display's view of the simulation
@@ -185,17 +184,14 @@ public class SimController extends JPanel {
         _displayPanel.repaint();
       }
     }));
-    buttons.add(_startButton = button("Start", new ActionListener() {
+    buttons.add(button("Start", new ActionListener() {
       public void actionPerformed(ActionEvent e) {
-        // One timer at a time: Start is off until Stop.
-        _startButton.setEnabled(false);
         _driver.start();
       }
     }));
     buttons.add(button("Stop", new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         _driver.stop();
-        _startButton.setEnabled(true);
       }
     }));
     buttons.add(new JLabel("ms/step:"));
