@@ -11,7 +11,6 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
-import java.awt.geom.AffineTransform;
 import java.awt.geom.Point2D;
 
 import javax.swing.JPanel;
@@ -190,7 +189,6 @@ public class DisplayPanel extends JPanel implements Scrollable,
     Rectangle curClip = g2.getClipBounds();
     // Drawing goes to a copy, so the transform and stroke set below never reach g.
     Graphics2D envGraphics = (Graphics2D) g2.create();
-    AffineTransform oldTransform = envGraphics.getTransform();
     int left = this.getInsets().left;
     int top  = this.getInsets().top;
     // Converts the clip to the cells it touches, rounding the start down and the end up. For
@@ -213,7 +211,6 @@ public class DisplayPanel extends JPanel implements Scrollable,
                          new Point2D.Double(x1 + (int) _originX, y1 + (int) _originY),
                          new Point2D.Double(x2 + (int) _originX, y2 + (int) _originY)
                          );
-    envGraphics.setTransform(oldTransform);
     envGraphics.dispose();
   }
 
