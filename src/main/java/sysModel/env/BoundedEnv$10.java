@@ -17,14 +17,14 @@ class BoundedEnv$10 implements ICmdFactory {
 	}
 
 	public ILambda makeNotifyCmd(ILambda innerCmd) {
-		return BoundedEnv.Test_BoundedEnv._access$300();
+		return BoundedEnv.Test_BoundedEnv.notifyCmd();
 	}
 
 	public ILambda makeDeleteCmd(ILocalEnv localEnv) {
-		return BoundedEnv.Test_BoundedEnv._access$400();
+		return BoundedEnv.Test_BoundedEnv.deleteCmd();
 	}
 
 	public ILambda makeAddCmd(AFish aFish) {
-		return BoundedEnv.Test_BoundedEnv._access$500();
+		return BoundedEnv.Test_BoundedEnv.addCmd();
 	}
 }

@@ -18,14 +18,14 @@ class BoundedEnv$16 implements ICmdFactory {
 	}
 
 	public ILambda makeNotifyCmd(ILambda innerCmd) {
-		return BoundedEnv.Test_BoundedEnv_LocalEnv._access$600();
+		return BoundedEnv.Test_BoundedEnv_LocalEnv.notifyCmd();
 	}
 
 	public ILambda makeDeleteCmd(ILocalEnv localEnv) {
-		return BoundedEnv.Test_BoundedEnv_LocalEnv._access$700();
+		return BoundedEnv.Test_BoundedEnv_LocalEnv.deleteCmd();
 	}
 
 	public ILambda makeAddCmd(AFish aFish) {
-		return BoundedEnv.Test_BoundedEnv_LocalEnv._access$800();
+		return BoundedEnv.Test_BoundedEnv_LocalEnv.addCmd();
 	}
 }

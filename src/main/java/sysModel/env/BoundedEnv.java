@@ -382,9 +382,9 @@ public class BoundedEnv extends ASquareEnv {
 		private static final ILambda _deleteCmd = new BoundedEnv$8();
 		private static final ILambda _addCmd = new BoundedEnv$9();
 
-		static ILambda _access$300() { return _notifyCmd; }
-		static ILambda _access$400() { return _deleteCmd; }
-		static ILambda _access$500() { return _addCmd; }
+		static ILambda notifyCmd() { return _notifyCmd; }
+		static ILambda deleteCmd() { return _deleteCmd; }
+		static ILambda addCmd() { return _addCmd; }
 
 		private BoundedEnv _env;
 		private IFishFactory _fishFactory;
@@ -438,9 +438,9 @@ public class BoundedEnv extends ASquareEnv {
 		private static final ILambda _deleteCmd = new BoundedEnv$14();
 		private static final ILambda _addCmd = new BoundedEnv$15();
 
-		static ILambda _access$600() { return _notifyCmd; }
-		static ILambda _access$700() { return _deleteCmd; }
-		static ILambda _access$800() { return _addCmd; }
+		static ILambda notifyCmd() { return _notifyCmd; }
+		static ILambda deleteCmd() { return _deleteCmd; }
+		static ILambda addCmd() { return _addCmd; }
 
 		private BoundedEnv _env;
 		/** a fish at (1, 1), facing north */

@@ -17,14 +17,14 @@ class LocalEnvTestCmdFactory implements ICmdFactory {
   }
   
   public ILambda makeNotifyCmd(ILambda notifyLambda) {
-    return NoGridEnv.Test_NoGridEnv_LocalEnv._access$2100();
+    return NoGridEnv.Test_NoGridEnv_LocalEnv.notifyCmd();
   }
 
   public ILambda makeDeleteCmd(ILocalEnv env) {
-    return NoGridEnv.Test_NoGridEnv_LocalEnv._access$2200();
+    return NoGridEnv.Test_NoGridEnv_LocalEnv.deleteCmd();
   }
 
   public ILambda makeAddCmd(AFish fish) {
-    return NoGridEnv.Test_NoGridEnv_LocalEnv._access$2300();
+    return NoGridEnv.Test_NoGridEnv_LocalEnv.addCmd();
   }
 }

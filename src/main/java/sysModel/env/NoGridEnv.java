@@ -884,9 +884,9 @@ public class NoGridEnv extends AGlobalEnv {
 		private static final ILambda _deleteCmd = new DeleteCmdLambda();
 		private static final ILambda _addCmd = new AddCmdLambda();
 
-		static ILambda _access$1700() { return _notifyCmd; }
-		static ILambda _access$1800() { return _deleteCmd; }
-		static ILambda _access$1900() { return _addCmd; }
+		static ILambda notifyCmd() { return _notifyCmd; }
+		static ILambda deleteCmd() { return _deleteCmd; }
+		static ILambda addCmd() { return _addCmd; }
 
 		public void testEditEmptyGivesAddCmd() {
 			NoGridEnv env = new NoGridEnv(new TestCmdFactory(this), 24, OCEAN_BLUE);
@@ -920,9 +920,9 @@ public class NoGridEnv extends AGlobalEnv {
 		private static final ILambda _deleteCmd = new LocalEnvDeleteCmdLambda();
 		private static final ILambda _addCmd = new LocalEnvAddCmdLambda();
 
-		static ILambda _access$2100() { return _notifyCmd; }
-		static ILambda _access$2200() { return _deleteCmd; }
-		static ILambda _access$2300() { return _addCmd; }
+		static ILambda notifyCmd() { return _notifyCmd; }
+		static ILambda deleteCmd() { return _deleteCmd; }
+		static ILambda addCmd() { return _addCmd; }
 
 		private NoGridEnv _env;
 		/** a fish at (0, 0), facing north */

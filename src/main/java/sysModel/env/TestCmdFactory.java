@@ -17,14 +17,14 @@ class TestCmdFactory implements ICmdFactory {
   }
   
   public ILambda makeNotifyCmd(ILambda notifyLambda) {
-    return NoGridEnv.Test_NoGridEnv._access$1700();
+    return NoGridEnv.Test_NoGridEnv.notifyCmd();
   }
 
   public ILambda makeDeleteCmd(ILocalEnv env) {
-    return NoGridEnv.Test_NoGridEnv._access$1800();
+    return NoGridEnv.Test_NoGridEnv.deleteCmd();
   }
 
   public ILambda makeAddCmd(AFish fish) {
-    return NoGridEnv.Test_NoGridEnv._access$1900();
+    return NoGridEnv.Test_NoGridEnv.addCmd();
   }
 }
