@@ -515,9 +515,7 @@ public abstract class ASquareEnv
           // The named class must have a public constructor taking a single Color.
           Class fishClass = Class.forName(className);
           Constructor fishCtor = fishClass.getConstructor(
-              new Class[] {
-              colorClass == null ? colorClass = loadClass("java.awt.Color"):
-              colorClass});
+              new Class[] {Color.class});
           Random rng = RandNumGenerator.instance();
           // Each parsed fish gets a random color, with each channel in 0..255.
           AFish fish = (AFish) fishCtor.newInstance(new Object[] {new Color(
@@ -666,25 +664,5 @@ public abstract class ASquareEnv
    */
   public Location makeLocation(double x, double y) {
     return new Location(x, y);
-  }
-
-  /**
-   * Cached on first use by parseFish so the Color class is looked up only once.
-   */
-  static Class colorClass;
-
-  /**
-   * Loads the class with the given name.
-   * @param className String
-   * @return Class
-   */
-  static Class loadClass(String className) {
-    try {
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException e) {
-      // Turns the checked exception into an Error so callers need not declare it.
-      throw new NoClassDefFoundError(e.getMessage());
-    }
   }
 }

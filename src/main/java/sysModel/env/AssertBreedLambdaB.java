@@ -23,9 +23,7 @@ class AssertBreedLambdaB implements ILambda {
 
     Assert.assertEquals
       ("Error, deactivatable breed lambda needs to be passed to openCmd --", 
-       NoGridEnv.deactivatableLambdaClass == null ?
-         NoGridEnv.deactivatableLambdaClass = NoGridEnv.classForName("sysModel.env.DeactivatableLambda") :
-         NoGridEnv.deactivatableLambdaClass, 
+       DeactivatableLambda.class, 
        param.getClass());
 
     return new Integer(789);

@@ -23,9 +23,7 @@ class AssertMoveLambdaD implements ILambda {
 
     Assert.assertEquals
       ("Error, deactivatable move lambda needs to be passed to openCmd --", 
-       NoGridEnv.deactivatableLambdaClass == null ?
-         NoGridEnv.deactivatableLambdaClass = NoGridEnv.classForName("sysModel.env.DeactivatableLambda") :
-         NoGridEnv.deactivatableLambdaClass, 
+       DeactivatableLambda.class, 
        param.getClass());
 
     return new Integer(444);

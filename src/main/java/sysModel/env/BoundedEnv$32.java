@@ -13,12 +13,12 @@ class BoundedEnv$32 implements ILambda {
 	}
 
 	/**
-	 * Requires a non-null argument of exactly class DeactivatableLambda; subclasses fail. The
-	 * class is looked up once and cached. Returns 222.
+	 * Requires a non-null argument of exactly class DeactivatableLambda; subclasses fail.
+	 * Returns 222.
 	 */
 	public Object apply(Object x) {
 		Assert.assertNotNull("Error, deactivatable move lambda needs to be passed to openCmd --", x);
-		Assert.assertEquals("Error, deactivatable move lambda needs to be passed to openCmd --", BoundedEnv.deactivatableLambdaClass == null ? (BoundedEnv.deactivatableLambdaClass = BoundedEnv.loadClass("sysModel.env.DeactivatableLambda")) : BoundedEnv.deactivatableLambdaClass,x.getClass());
+		Assert.assertEquals("Error, deactivatable move lambda needs to be passed to openCmd --", DeactivatableLambda.class,x.getClass());
 		return new Integer(222);
 	}
 }

@@ -18,7 +18,7 @@ class BoundedEnv$53 implements ILambda {
 	 */
 	public Object apply(Object x) {
 		Assert.assertNotNull("Error, deactivatable breed lambda needs to be passed to openCmd --", x);
-		Assert.assertEquals("Error, deactivatable breed lambda needs to be passed to openCmd --", BoundedEnv.deactivatableLambdaClass == null ? (BoundedEnv.deactivatableLambdaClass = BoundedEnv.loadClass("sysModel.env.DeactivatableLambda")) : BoundedEnv.deactivatableLambdaClass,x.getClass());
+		Assert.assertEquals("Error, deactivatable breed lambda needs to be passed to openCmd --", DeactivatableLambda.class,x.getClass());
 		((ILambda)x).apply(null);
 		return new Integer(789);
 	}

@@ -22,7 +22,7 @@ class BoundedEnv$63 implements ILambda {
 
 	public Object apply(Object x) {
 		Assert.assertNotNull("Error, deactivatable move lambda needs to be passed to openCmd --", x);
-		Assert.assertEquals("Error, deactivatable move lambda needs to be passed to openCmd --", BoundedEnv.deactivatableLambdaClass == null ? (BoundedEnv.deactivatableLambdaClass = BoundedEnv.loadClass("sysModel.env.DeactivatableLambda")) : BoundedEnv.deactivatableLambdaClass,x.getClass());
+		Assert.assertEquals("Error, deactivatable move lambda needs to be passed to openCmd --", DeactivatableLambda.class,x.getClass());
 		lambdas.add(x);
 		return null;
 	}

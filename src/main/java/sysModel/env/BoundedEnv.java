@@ -320,13 +320,8 @@ public class BoundedEnv extends ASquareEnv {
 						Integer.parseInt(_rowField.getText()));
 			}
 			
-			// if the classname of the enclosing env ever changes, we'd need to change this
 			public String toString() {
-				// Looked up once and cached in the static field.
-				if (boundedEnvClass == null) {
-					boundedEnvClass = loadClass("sysModel.env.BoundedEnv");
-				}
-				return boundedEnvClass.getName();
+				return BoundedEnv.class.getName();
 			}
 		};
 
@@ -358,21 +353,6 @@ public class BoundedEnv extends ASquareEnv {
 		return new Point2D.Double(0,0);
 	}
 	
-	static Class boundedEnvClass;
-	static Class deactivatableLambdaClass;
-	/**
-	 * Turns the checked ClassNotFoundException into NoClassDefFoundError, so callers need no
-	 * throws clause.
-	 */
-	static Class loadClass(String className) {
-		Class clazz;
-		try {
-			clazz = Class.forName(className);
-			return clazz;
-		} catch (ClassNotFoundException cnfe) {
-			throw new NoClassDefFoundError(cnfe.getMessage());
-		}
-	}
 
 	/**
 	 * Tests of the edit commands, with a command factory that hands back fixed lambdas.

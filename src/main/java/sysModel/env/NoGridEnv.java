@@ -195,10 +195,7 @@ public class NoGridEnv extends AGlobalEnv {
 	                            Class fishClass = Class.forName(className);
 	                            Constructor fishCtor = 
 	                              fishClass.getConstructor(
-	                                new Class[] {
-	                                  colorClass == null ?
-	                                    colorClass = classForName("java.awt.Color") :
-	                                    colorClass});
+	                                new Class[] {Color.class});
 	                            // Each channel is 0 to 255 inclusive, since nextInt(256) never
 	                            // returns 256.
 	                            Random rng = RandNumGenerator.instance();
@@ -252,11 +249,8 @@ public class NoGridEnv extends AGlobalEnv {
 	                                   _colorChooser.getColor());
 	          }
 	          public String toString() {
-	            // The Class is looked up once and cached in a static field; the text shown is its
-	            // name, sysModel.env.NoGridEnv.
-	            return (noGridEnvClass == null ?
-	                    noGridEnvClass = classForName("sysModel.env.NoGridEnv") :
-	                    noGridEnvClass).getName();
+	            // The text shown is the class name, sysModel.env.NoGridEnv.
+	            return NoGridEnv.class.getName();
 	          }
 	        };
 	  }
@@ -806,25 +800,6 @@ public class NoGridEnv extends AGlobalEnv {
 	    }
 	  }
 	  
-	  /**
-	   * Class objects filled in on first use through classForName.
-	   */
-	  static Class colorClass;
-	  static Class noGridEnvClass;
-	  static Class deactivatableLambdaClass;
-	  
-	  /**
-	   * Wraps the checked ClassNotFoundException in an unchecked error, so the lookup can sit
-	   * inside a conditional expression.
-	   */
-	  static Class classForName(String className) {
-		  try {
-	      return Class.forName(className);
-		    }
-		  catch (ClassNotFoundException e) {
-	      throw new NoClassDefFoundError(e.getMessage());
-		    }
-		  }
 
 	public ILambda getToolTipText(final Point2D.Double p) {
 		// The probe is the listed env whose square holds p, or a new empty one.
