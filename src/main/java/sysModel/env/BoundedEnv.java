@@ -92,7 +92,7 @@ public class BoundedEnv extends ASquareEnv {
 				_fieldMap[(int)_loc.getX()][(int)_loc.getY()] = EmptyField.Singleton; 
 				_loc = _newLoc;
 				_dir = _newDir;
-				_fieldMap[(int)_loc.getX()][(int)_loc.getY()] = new NonEmptyField((LocalEnvironment)LocalEnvironment.this);
+				_fieldMap[(int)_loc.getX()][(int)_loc.getY()] = new NonEmptyField(LocalEnvironment.this);
 				// Deactivation comes last, once this move is recorded in the field map.
 				BoundedEnv.this.deactivateMoveLambdas();
 				return null;
@@ -114,7 +114,7 @@ public class BoundedEnv extends ASquareEnv {
 		private ILocalEnv makeMoveFwdLocalEnv() {
 			_fieldMap[(int)(location().getX())][(int)(location().getY())] = EmptyField.Singleton;
 			ILocalEnv le = makeLocalEnv(_loc.getNeighbor(_dir),_dir);
-			_fieldMap[(int)(location().getX())][(int)(location().getY())] = new NonEmptyField((LocalEnvironment)this);
+			_fieldMap[(int)(location().getX())][(int)(location().getY())] = new NonEmptyField(this);
 			return le;
 		}
 		
@@ -211,9 +211,9 @@ public class BoundedEnv extends ASquareEnv {
 	
 	protected final int PAN_SIZE = 2000;
 	/**
-	 * Middle of the PAN_SIZE square: 2000 / 2 = 1000.
+	 * Middle of the PAN_SIZE square.
 	 */
-	protected final Point2D.Double PAN_CENTER = new Point2D.Double(1000,1000);
+	protected final Point2D.Double PAN_CENTER = new Point2D.Double(PAN_SIZE / 2, PAN_SIZE / 2);
 	
 	/**
 	 * Indexed [x][y], that is [column][row], sized width by height.
@@ -288,7 +288,7 @@ public class BoundedEnv extends ASquareEnv {
 				throw new ParserException("Invalid token");
 			}
 			public Object numCase(final double width) {
-				return (AGlobalEnv)l.nextToken().execute(new DefaultTokenVisitor() {
+				return l.nextToken().execute(new DefaultTokenVisitor() {
 					public Object defaultCase() { throw new ParserException("Invalid token"); }
 					public Object numCase(double height) {
 						BoundedEnv env = new BoundedEnv(_cmdFactory,(int)width,(int)height);
