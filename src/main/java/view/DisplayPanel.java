@@ -98,8 +98,8 @@ public class DisplayPanel extends JPanel implements Scrollable,
     Point pt = vp.getViewPosition();
     // Converts the viewport's pixel corner into a model cell under the old cell size, so the same
     // cell is put back at the corner after resizing.
-    pt.x = (int) ((double) pt.x / (double) _cellSize + _originX);
-    pt.y = (int) ((double) pt.y / (double) _cellSize + _originY);
+    pt.x = (int) ((double) pt.x / _cellSize + _originX);
+    pt.y = (int) ((double) pt.y / _cellSize + _originY);
     // For example, 32 becomes 64. There is no upper limit.
     _cellSize *= 2;
     setCorner(pt.x, pt.y);
@@ -113,8 +113,8 @@ public class DisplayPanel extends JPanel implements Scrollable,
     double oldOriginY = _originY;
     JViewport vp = (JViewport) getParent();
     Point pt = vp.getViewPosition();
-    pt.x = (int) ((double) pt.x / (double) _cellSize + _originX);
-    pt.y = (int) ((double) pt.y / (double) _cellSize + _originY);
+    pt.x = (int) ((double) pt.x / _cellSize + _originX);
+    pt.y = (int) ((double) pt.y / _cellSize + _originY);
     // Halving stops at MIN_CELL_SIZE, giving 32, 16, 8, 8. Integer division rounds an odd size
     // down.
     _cellSize = Math.max(MIN_CELL_SIZE, _cellSize / 2);
@@ -159,10 +159,10 @@ public class DisplayPanel extends JPanel implements Scrollable,
     if (orientation == SwingConstants.VERTICAL) {
       // A block scroll is 90% of the visible extent, so 420 pixels gives 378 and a strip of the
       // previous view stays on screen.
-      return (int) (0.9 * (double) visibleRect.height);
+      return (int) (0.9 * visibleRect.height);
     }
     else {
-      return (int) (0.9 * (double) visibleRect.width);
+      return (int) (0.9 * visibleRect.width);
     }
   }
 
@@ -242,8 +242,8 @@ public class DisplayPanel extends JPanel implements Scrollable,
     JViewport vp = (JViewport) getParent();
     Point pt = vp.getViewPosition();
     // Shows the top-left corner in whole cells, pan origin included.
-    int x = (int) ((double) pt.x / (double) _cellSize + _originX);
-    int y = (int) ((double) pt.y / (double) _cellSize + _originY);
+    int x = (int) ((double) pt.x / _cellSize + _originX);
+    int y = (int) ((double) pt.y / _cellSize + _originY);
     return new StringBuffer().append("(").append(x).append(",").append(y).append(")").toString();
   }
 }
