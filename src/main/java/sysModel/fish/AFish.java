@@ -49,12 +49,12 @@ public abstract class AFish implements Cloneable, Observer {
     _localEnv.drawFish(this, g, comp);
   }
 
-  public final void turnRight(double degrees) {
-    _localEnv.turnRight(this, degrees);
+  public final void turnRight(double radians) {
+    _localEnv.turnRight(this, radians);
   }
 
-  public final void turnLeft(double degrees) {
-    _localEnv.turnRight(this, -degrees);
+  public final void turnLeft(double radians) {
+    _localEnv.turnRight(this, -radians);
   }
  
   public void turnRight() {
@@ -149,8 +149,7 @@ public abstract class AFish implements Cloneable, Observer {
    */
   public Object clone() {
     try {
-      Object cloneObj = super.clone(); 
-      return cloneObj; 
+      return super.clone();
     }
     catch (CloneNotSupportedException e) {
       // Cannot normally happen because AFish implements Cloneable. The exception is wrapped so
