@@ -10,5 +10,5 @@ public interface ILocalEnvState
    * The host is passed back in, so one shared strategy instance can serve any number of local
    * envs.
    */
-  Object execute(ILocalEnv host, AGlobalEnv.ILocalEnvVisitor visitor, Object os);
+  Object execute(ILocalEnv host, AGlobalEnv.ILocalEnvVisitor visitor, Object param);
 }
