@@ -31,8 +31,9 @@ public class SimControllerTest extends TestCase {
       if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())) {
         return (AbstractButton) c;
       }
-      if (c instanceof Container && findButton((Container) c, text) != null) {
-        return findButton((Container) c, text);
+      AbstractButton found = c instanceof Container ? findButton((Container) c, text) : null;
+      if (found != null) {
+        return found;
       }
     }
     return null;
