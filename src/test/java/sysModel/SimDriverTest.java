@@ -20,6 +20,7 @@ import model.fish.GenericFish;
 import sysModel.env.AEnvFactory;
 import sysModel.env.BoundedEnv;
 import sysModel.env.NoGridEnv;
+import sysModel.parser.ParserTest;
 
 /**
  * Drives the simulation as the main window does: through SimDriver, its command factory and
@@ -130,31 +131,23 @@ public class SimDriverTest extends TestCase {
     newBoundedEnv("5", "8");
     _driver.edit(new Point2D.Double(3.5, 2.5), 1);
     _driver.edit(new Point2D.Double(3.5, 2.5), 1);
-    File file = File.createTempFile("env", ".txt");
-    file.deleteOnExit();
-    Files.write(file.toPath(), save());
+    String file = ParserTest.write(String.join("\n", save()));
     _driver = new SimDriver();
-    assertTrue(_driver.loadEnvironment(file.getPath()));
+    assertTrue(_driver.loadEnvironment(file));
     assertEquals(new java.awt.Dimension(8, 5), _driver.getDisplaySize());
     assertEquals("GenericFish at (3, 2) (1.0, 0.0)", toolTip(3.5, 2.5));
   }
 
   public void testMalformedFileIsRefused() throws IOException {
-    File file = File.createTempFile("env", ".txt");
-    file.deleteOnExit();
-    Files.write(file.toPath(), "sysModel.env.BoundedEnv\n8\n".getBytes());
-    assertFalse(_driver.loadEnvironment(file.getPath()));
+    assertFalse(_driver.loadEnvironment(ParserTest.write("sysModel.env.BoundedEnv\n8\n")));
   }
 
   public void testRefusedFileKeepsOldEnvironmentsFish() throws IOException {
     newBoundedEnv("5", "8");
     _driver.edit(new Point2D.Double(3.5, 2.5), 1);
     List<String> before = save();
-    File file = File.createTempFile("env", ".txt");
-    file.deleteOnExit();
-    Files.write(file.toPath(),
-        "sysModel.env.BoundedEnv\n8 5\nmodel.fish.GenericFish (1, 1) (1.0, 0.0)\nx (2,\n".getBytes());
-    assertFalse(_driver.loadEnvironment(file.getPath()));
+    assertFalse(_driver.loadEnvironment(ParserTest.write(
+        "sysModel.env.BoundedEnv\n8 5\nmodel.fish.GenericFish (1, 1) (1.0, 0.0)\nx (2,\n")));
     assertEquals(before, save());
     _driver.step();
     assertEquals("GenericFish at (3, 1) (0.0, -1.0)", toolTip(3.5, 1.5));

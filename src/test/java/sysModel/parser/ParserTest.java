@@ -19,7 +19,8 @@ import sysModel.env.NoGridEnv;
 public class ParserTest extends TestCase {
   private ICmdFactory _cmdFactory = new SimDriver().getCmdFactory();
 
-  static String write(String text) throws IOException {
+  /** @return the path of a new temporary file holding the text */
+  public static String write(String text) throws IOException {
     File file = File.createTempFile("env", ".txt");
     file.deleteOnExit();
     Files.write(file.toPath(), text.getBytes());
